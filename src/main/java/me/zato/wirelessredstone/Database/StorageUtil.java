@@ -33,7 +33,8 @@ public class StorageUtil {
 	public static int getLinkCount() {
 		int count = 0;	
 		for (RedstoneDevice redDev : devices) {
-			if(redDev.isLinked()) {
+			// Both ends of a link hold the other's id, so only the sender's end is counted.
+			if(redDev.isLinked() && redDev.getRedstoneType() == RedstoneType.RedstoneSender) {
 				count++;
 			}
 		}
@@ -108,7 +109,7 @@ public class StorageUtil {
 		file.getParentFile().mkdir();
 
 		for (RedstoneDevice redDev : devices) {
-			// MessageFormat formats numbers by locale, so a coordinate like 1234.0 may be written
+			// The coordinates are passed as strings, as MessageFormat would format numbers by locale
 			// with grouping separators that loadDevices cannot parse back.
 			data += MessageFormat.format(
 					"RedstoneDevice[{0}]\nPlayer: {1}\nRedstoneType: {2}\nWorld: {3}\nLocation: {4},{5},{6}\n",
@@ -116,9 +117,9 @@ public class StorageUtil {
 					redDev.getPlayer(),
 					redDev.getRedstoneType(),
 					redDev.getLocation().getWorld().getName(),
-					redDev.getLocation().getX(),
-					redDev.getLocation().getY(),
-					redDev.getLocation().getZ()
+					String.valueOf(redDev.getLocation().getX()),
+					String.valueOf(redDev.getLocation().getY()),
+					String.valueOf(redDev.getLocation().getZ())
 			);
 			
 			if(redDev.isLinked()) {

@@ -1,6 +1,5 @@
 package me.zato.wirelessredstone.Events;
 
-import java.util.Map;
 import java.util.UUID;
 
 import me.zato.wirelessredstone.Database.RedstoneDevice;
@@ -46,15 +45,7 @@ public class RedstoneDeviceBroke {
 	private static void BreakLink(Player target, RedstoneDevice redDev) {
 		
 		if(RedstoneDeviceClick.linkProgresses.containsValue(redDev)) {
-			// Removing from the map while iterating its entry set may throw
-			// ConcurrentModificationException when a match is found.
-			for(Map.Entry<Player, RedstoneDevice> entry : RedstoneDeviceClick.linkProgresses.entrySet()) {
-				Player player = entry.getKey();
-				RedstoneDevice redstoneDevice = entry.getValue();
-				if(redDev.getId().equalsIgnoreCase(redstoneDevice.getId())) {
-					RedstoneDeviceClick.linkProgresses.remove(player);
-				}
-			}
+			RedstoneDeviceClick.linkProgresses.values().removeIf(redstoneDevice -> redDev.getId().equalsIgnoreCase(redstoneDevice.getId()));
 		}
 
 		if(redDev.isLinked()) {
