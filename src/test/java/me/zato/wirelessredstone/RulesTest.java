@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 class RulesTest extends ServerTest {
@@ -137,10 +138,16 @@ class RulesTest extends ServerTest {
 	}
 
 	@Test
-	void plainBlocksOfTheDevicesMaterialsAreNoDevices() throws Exception {
+	void plainOrRenamedBlocksOfTheDevicesMaterialsAreNoDevices() throws Exception {
 		start();
 		run("alice place REPEATER 0 65 0", "alice place LEVER 0 65 5");
 		assertNull(device(0, 65, 0));
+		ItemStack renamed = new ItemStack(Material.REPEATER);
+		ItemMeta meta = renamed.getItemMeta();
+		meta.setDisplayName("RedstoneSender");
+		renamed.setItemMeta(meta);
+		place("alice", renamed, "10 65 0");
+		assertNull(device(10, 65, 0));
 		assertEquals("", run("alice click 0 65 0", "alice click 0 65 5"));
 		assertFalse(api.isRedstoneSender(server.getWorld("world").getBlockAt(0, 65, 0)));
 		assertFalse(api.isRedstoneReceiver(server.getWorld("world").getBlockAt(0, 65, 5)));
