@@ -2,10 +2,12 @@ package me.zato.wirelessredstone;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import me.zato.wirelessredstone.Items.ItemManager.RedstoneType;
 
@@ -17,6 +19,9 @@ class JobsTest extends ServerTest {
 
 	@Test
 	void startWritesTheConfigAndARestartKeepsDevicesAndLinksAtTheirPlaces() throws Exception {
+		// A device saved in a world that the server no longer has is not loaded.
+		Path devices = Files.createDirectories(folder.resolve("plugins/WirelessRedstone")).resolve("redstonedevices.json");
+		Files.writeString(devices, "RedstoneDevice[lost]\nPlayer: alice\nRedstoneType: RedstoneSender\nWorld: gone\nLocation: 0.0,65.0,0.0\n");
 		startProcess("alice /givedevice redstonesender", "alice place 0 1234 65 -2048",
 				"alice /givedevice redstonereceiver", "alice place 0 1240 65 -2048",
 				"alice click 1234 65 -2048", "alice click 1240 65 -2048");
@@ -24,10 +29,12 @@ class JobsTest extends ServerTest {
 		for (String key : new String[] { "MaxLinksInServer: 0", "MaxRedstoneDevicesInServer: 0", "MaxLinkDistance: 0", "AllowCrossWorldSignal: true", "EnablePermissions: false" })
 			assertTrue(config.contains(key), key);
 
-		String restarted = startProcess("alice click 1234 65 -2048", "wire 1235 65 -2048 15", "look 1240 65 -2048");
+		String restarted = startProcess("alice click 1234 65 -2048", "wire 1235 65 -2048 15", "look 1240 65 -2048",
+				"alice break 1234 65 -2048", "alice break 1240 65 -2048");
 		assertTrue(restarted.contains("2 RedstoneDevices have been loaded."), restarted);
 		assertTrue(restarted.contains("This  RedstoneSender is already linked"), restarted);
 		assertTrue(restarted.contains("LEVER powered true"), restarted);
+		assertEquals("", Files.readString(devices));
 	}
 
 	@Test
@@ -48,6 +55,9 @@ class JobsTest extends ServerTest {
 		assertEquals(RedstoneType.RedstoneSender, device(0, 65, 0).getRedstoneType());
 		assertEquals(RedstoneType.RedstoneReceiver, device(0, 65, 5).getRedstoneType());
 		assertEquals(server.getPlayer("alice").getUniqueId().toString(), device(0, 65, 0).getPlayer());
+		protect();
+		place("alice", api.getRestoneSender(), "10 65 0");
+		assertNull(device(10, 65, 0));
 	}
 
 	@Test
@@ -98,6 +108,11 @@ class JobsTest extends ServerTest {
 		assertNull(device(0, 65, 0));
 		assertFalse(device(0, 65, 5).isLinked());
 		assertFalse(powered("0 65 5"));
+
+		pair(10);
+		protect();
+		assertFalse(run("alice break 10 65 0").contains("Dropped"));
+		assertNotNull(device(10, 65, 0));
 	}
 
 	@Test
@@ -105,6 +120,7 @@ class JobsTest extends ServerTest {
 		start();
 		String[] causes = { "water", "piston", "explode" };
 		for (int i = 0; i < causes.length; i++) {
+			pair(50 + i * 10);
 			pair(i * 10);
 			String destroyed = run(causes[i] + " " + i * 10 + " 65 5");
 			assertTrue(destroyed.contains("Dropped RedstoneReceiver at " + i * 10 + " 65 5 in world"), destroyed);
@@ -112,6 +128,17 @@ class JobsTest extends ServerTest {
 			assertTrue(run("look " + i * 10 + " 65 5").startsWith("AIR"), causes[i]);
 			assertNull(device(i * 10, 65, 5), causes[i]);
 			assertFalse(device(i * 10, 65, 0).isLinked(), causes[i]);
+		}
+
+		pair(30);
+		run("alice place LEVER 29 65 5");
+		assertTrue(run("piston 29 65 5").contains("Dropped RedstoneReceiver at 30 65 5 in world"));
+		assertNull(device(30, 65, 5));
+
+		protect();
+		for (int i = 0; i < causes.length; i++) {
+			run(causes[i] + " " + (50 + i * 10) + " 65 5");
+			assertNotNull(device(50 + i * 10, 65, 5), causes[i]);
 		}
 	}
 

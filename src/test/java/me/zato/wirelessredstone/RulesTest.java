@@ -160,7 +160,9 @@ class RulesTest extends ServerTest {
 		start();
 		place("alice", api.getRestoneSender(), "0 65 0");
 		run("wire 0 64 0 0");
-		assertTrue(run("alice break 0 64 0").contains("Dropped RedstoneSender at 0 65 0 in world"));
+		String broken = run("alice break 0 64 0");
+		assertTrue(broken.contains("Dropped RedstoneSender at 0 65 0 in world") && broken.contains("Dropped REDSTONE_WIRE at 0 64 0 in world"), broken);
+		assertTrue(run("look 0 65 0").startsWith("AIR"));
 		assertNull(device(0, 65, 0));
 
 		place("alice", api.getRestoneReceiver(), "0 65 5");

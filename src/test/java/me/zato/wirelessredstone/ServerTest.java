@@ -11,6 +11,13 @@ import me.zato.wirelessredstone.Database.RedstoneDevice;
 import me.zato.wirelessredstone.Database.StorageUtil;
 
 import org.bukkit.Server;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockFromToEvent;
+import org.bukkit.event.block.BlockPistonExtendEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -72,6 +79,37 @@ abstract class ServerTest {
 		place("alice", api.getRestoneSender(), x + " 65 0");
 		place("alice", api.getRestoneReceiver(), x + " 65 5");
 		return link("alice", x + " 65 0", x + " 65 5");
+	}
+
+	// Another plug-in guards the whole server as area protection does: at NORMAL priority it cancels
+	// every place, break, flow, push and explosion.
+	void protect() {
+		server.getPluginManager().registerEvents(new Listener() {
+			@EventHandler
+			public void onPlace(BlockPlaceEvent e) {
+				e.setCancelled(true);
+			}
+
+			@EventHandler
+			public void onBreak(BlockBreakEvent e) {
+				e.setCancelled(true);
+			}
+
+			@EventHandler
+			public void onFlow(BlockFromToEvent e) {
+				e.setCancelled(true);
+			}
+
+			@EventHandler
+			public void onPush(BlockPistonExtendEvent e) {
+				e.setCancelled(true);
+			}
+
+			@EventHandler
+			public void onExplode(EntityExplodeEvent e) {
+				e.setCancelled(true);
+			}
+		}, WirelessRedstone.getPlugin());
 	}
 
 	RedstoneDevice device(int x, int y, int z) {

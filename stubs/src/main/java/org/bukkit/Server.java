@@ -31,6 +31,7 @@ import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.block.BlockRedstoneEvent;
 import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -145,8 +146,19 @@ public class Server {
                 clearUnlessCancelled(new BlockFromToEvent(block), List.of(block));
             }
             case "piston" -> {
-                Block block = block(words, 1);
-                clearUnlessCancelled(new BlockPistonExtendEvent(new ArrayList<>(List.of(block))), List.of(block));
+                // The piston pushes the row of blocks that starts at x y z one block on along x.
+                List<Block> row = new ArrayList<>();
+                for (Block block = block(words, 1); block.getType() != Material.AIR; block = block.getWorld().getBlockAt(block.getX() + 1, block.getY(), block.getZ()))
+                    row.add(block);
+                if (pluginManager.callEvent(new BlockPistonExtendEvent(row)).isCancelled())
+                    print("Cancelled.");
+                else
+                    for (int i = row.size() - 1; i >= 0; i--) {
+                        Block from = row.get(i), to = from.getWorld().getBlockAt(from.getX() + 1, from.getY(), from.getZ());
+                        to.setType(from.getType());
+                        to.setBlockData(from.getBlockData());
+                        from.setType(Material.AIR);
+                    }
             }
             case "explode" -> {
                 Block center = block(words, 1);
@@ -168,7 +180,11 @@ public class Server {
                 Player player = getPlayer(words[0]);
                 switch (words[1]) {
                     case "place" -> place(player, words[2], block(words, 3));
-                    case "click" -> pluginManager.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, block(words, 2)));
+                    // As on a server, the off hand has its turn when the main hand's click was cancelled.
+                    case "click" -> {
+                        if (pluginManager.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, block(words, 2), EquipmentSlot.HAND)).isCancelled())
+                            pluginManager.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, block(words, 2), EquipmentSlot.OFF_HAND));
+                    }
                     case "break" -> breakBlock(player, block(words, 2));
                     case "perm" -> player.addPermission(words[2]);
                     case "creative" -> player.setGameMode(GameMode.CREATIVE);

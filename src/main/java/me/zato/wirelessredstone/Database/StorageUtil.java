@@ -97,10 +97,7 @@ public class StorageUtil {
 	}
 
 	public static void saveDevices() throws IOException {
-		// With no devices the file is left untouched, so the last saved contents stay on disk.
-		if (devices.size() < 1) {
-			return;
-		}
+		// With no devices the file is emptied, so broken devices do not come back at the next load.
 		String data = "";
 
 		// Despite the .json name the file holds plain text blocks, one per device, each started by
@@ -216,8 +213,11 @@ public class StorageUtil {
 					redType = RedstoneType.RedstoneReceiver;
 				}
 				
-				// getWorld returns null for an unknown world name, so the device loads with no
-				// world.
+				// getWorld returns null for an unknown world name; such a device is skipped, as it has
+				// no world to stand in and could not be saved again.
+				if(Bukkit.getServer().getWorld(world) == null) {
+					continue;
+				}
 				Location loc = new Location(Bukkit.getServer().getWorld(world), Double.parseDouble(location.split(",")[0].trim()), Double.parseDouble(location.split(",")[1].trim()), Double.parseDouble(location.split(",")[2].trim()));
 				
 				RedstoneDevice redDev = new RedstoneDevice(id, playerid, redType, loc);

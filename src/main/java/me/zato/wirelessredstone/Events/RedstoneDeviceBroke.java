@@ -50,10 +50,11 @@ public class RedstoneDeviceBroke {
 
 		if(redDev.isLinked()) {
 			RedstoneDevice linkedRedDev = StorageUtil.readDevice(redDev.getLinkedDeviceId());
-			// Clears the partner's side of the link; readDevice gives null if the partner is gone,
-			// which throws here.
-			linkedRedDev.setLinkedDeviceId(null);
-			StorageUtil.updateDevice(linkedRedDev.getId(), linkedRedDev);
+			// Clears the partner's side of the link; readDevice gives null if the partner is gone.
+			if(linkedRedDev != null) {
+				linkedRedDev.setLinkedDeviceId(null);
+				StorageUtil.updateDevice(linkedRedDev.getId(), linkedRedDev);
+			}
 			if(target==null) {
 				// The stored owner id must be a UUID string, or fromString throws.
 				target = Bukkit.getPlayer(UUID.fromString(redDev.getPlayer()));

@@ -36,10 +36,11 @@ public class RedstoneDeviceBreak implements Listener {
     }
 
     /**
-     * LOWEST priority runs this before other plugins' handlers, so they see the cancellation or
+     * HIGHEST priority runs this after other plugins' handlers and skips a break that they
+     * cancelled, such as one in a protected area; MONITOR handlers still see the cancellation or
      * the suppressed drops.
      */
-    @EventHandler(priority = EventPriority.LOWEST)
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onRedstoneBreakByPlayerOrPhysics(BlockBreakEvent e) {
         Block block = e.getBlock();
         if (block.getType() != ItemManager.RedstoneSender.getType() && block.getType() != ItemManager.RedstoneReceiver.getType()) {
@@ -78,8 +79,11 @@ public class RedstoneDeviceBreak implements Listener {
             item = ItemManager.RedstoneSender;
 
         // Vanilla drops are switched off so only the custom item below drops, never a plain block
-        // as well.
-        e.setDropItems(false);
+        // as well; a device above the broken block is cleared instead, and that block drops as usual.
+        if (block.equals(e.getBlock()))
+            e.setDropItems(false);
+        else
+            block.setType(Material.AIR);
         block.getDrops(item).clear();
 
         // Creative players get no item back, the same as breaking any other block in creative.
@@ -91,7 +95,7 @@ public class RedstoneDeviceBreak implements Listener {
         RedstoneDeviceBroke.onRedstoneDeviceBreak(p, redDev);
     }
 
-    @EventHandler(priority = EventPriority.LOWEST)
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onRedstoneBreakByWater(BlockFromToEvent e) {
         if (e.getToBlock().getType() != ItemManager.RedstoneSender.getType() && e.getToBlock().getType() != ItemManager.RedstoneReceiver.getType())
             return;
@@ -116,15 +120,18 @@ public class RedstoneDeviceBreak implements Listener {
         RedstoneDeviceBroke.onRedstoneDeviceBreak(null, redDev);
     }
 
-    @EventHandler(priority = EventPriority.LOWEST)
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onRedstoneBreakByPiston(BlockPistonExtendEvent e) {
-        // Only the first pushed block is checked, so a device further along the piston's row is
-        // moved and not broken here.
         if (e.getBlocks().size() < 1) return;
-        if (e.getBlocks().get(0).getType() != ItemManager.RedstoneSender.getType() && e.getBlocks().get(0).getType() != ItemManager.RedstoneReceiver.getType())
+        // The first device along the piston's row is broken; the push is cancelled below, so any
+        // other device in the row stays in place.
+        int first = 0;
+        while (first < e.getBlocks().size() - 1 && StorageUtil.getDeviceByLocation(e.getBlocks().get(first).getLocation()) == null)
+            first++;
+        if (e.getBlocks().get(first).getType() != ItemManager.RedstoneSender.getType() && e.getBlocks().get(first).getType() != ItemManager.RedstoneReceiver.getType())
             return;
 
-        Block block = e.getBlocks().get(0);
+        Block block = e.getBlocks().get(first);
 
         RedstoneDevice redDev = StorageUtil.getDeviceByLocation(block.getLocation());
         if (redDev == null) return;
@@ -144,7 +151,7 @@ public class RedstoneDeviceBreak implements Listener {
         RedstoneDeviceBroke.onRedstoneDeviceBreak(null, redDev);
     }
 
-    @EventHandler(priority = EventPriority.LOWEST)
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onRedstoneBreakByExplosion(EntityExplodeEvent e) {
         e.blockList();
 

@@ -21,6 +21,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 
 /**
  * Links a sender and a receiver through two right-clicks by one player, checking permissions,
@@ -39,7 +40,8 @@ public class RedstoneDeviceClick implements Listener {
     @EventHandler
     public void onRedstoneDeviceClick(PlayerInteractEvent e) {
         Player player = e.getPlayer();
-        if (e.getAction() != Action.RIGHT_CLICK_BLOCK)
+        // The event fires once for each hand; only the main hand's click counts.
+        if (e.getAction() != Action.RIGHT_CLICK_BLOCK || e.getHand() != EquipmentSlot.HAND)
             return;
         Block block = e.getClickedBlock();
         if (block.getType() != ItemManager.RedstoneSender.getType() && block.getType() != ItemManager.RedstoneReceiver.getType())

@@ -25,7 +25,9 @@ public class RedstoneDevicePlace implements Listener {
         Bukkit.getPluginManager().registerEvents(this, plugin);
     }
 
-    @EventHandler(priority = EventPriority.LOWEST)
+    // HIGHEST priority runs this after other plugins' handlers and skips a placement that they
+    // cancelled, so no record is stored for a block that is not placed.
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onRedstonePlace(BlockPlaceEvent e) {
         if (e.getBlock().getType() != ItemManager.RedstoneSender.getType() && e.getBlock().getType() != ItemManager.RedstoneReceiver.getType())
             return;
@@ -63,8 +65,7 @@ public class RedstoneDevicePlace implements Listener {
         Block block = e.getBlock();
         e.getItemInHand();
 
-        // The owner is stored as the player's UUID string; the record is added before the event
-        // finishes, so a later handler that cancels the placement leaves the record in storage.
+        // The owner is stored as the player's UUID string.
         RedstoneDevice redDev = new RedstoneDevice(e.getPlayer().getUniqueId().toString(), RedstoneType.RedstoneSender, block.getLocation());
         StorageUtil.addDevice(redDev);
     }

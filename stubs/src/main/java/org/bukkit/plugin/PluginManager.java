@@ -1,4 +1,5 @@
-// Stand-in for the Bukkit server API: registers listeners and passes each event to them, lowest priority first.
+// Stand-in for the Bukkit server API: registers listeners and passes each event to them, lowest priority first,
+// leaving out those that ignore a cancelled event.
 package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
@@ -21,14 +22,14 @@ public class PluginManager {
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         for (Method method : listener.getClass().getMethods())
-            if (method.isAnnotationPresent(EventHandler.class))
+            if (method.isAnnotationPresent(EventHandler.class) && method.trySetAccessible())
                 handlers.add(new Handler(listener, method, method.getAnnotation(EventHandler.class)));
         handlers.sort(Comparator.comparing(handler -> handler.annotation().priority()));
     }
 
     public <T extends Event> T callEvent(T event) {
         for (Handler handler : handlers) {
-            if (!handler.method().getParameterTypes()[0].isInstance(event))
+            if (!handler.method().getParameterTypes()[0].isInstance(event) || handler.annotation().ignoreCancelled() && event.isCancelled())
                 continue;
             try {
                 handler.method().invoke(handler.listener(), event);
