@@ -182,8 +182,9 @@ public class Server {
                     case "place" -> place(player, words[2], block(words, 3));
                     // As on a server, the off hand has its turn when the main hand's click was cancelled.
                     case "click" -> {
-                        if (pluginManager.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, block(words, 2), EquipmentSlot.HAND)).isCancelled())
-                            pluginManager.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, block(words, 2), EquipmentSlot.OFF_HAND));
+                        Block clicked = block(words, 2);
+                        if (pluginManager.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, clicked, EquipmentSlot.HAND)).isCancelled())
+                            pluginManager.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, clicked, EquipmentSlot.OFF_HAND));
                     }
                     case "break" -> breakBlock(player, block(words, 2));
                     case "perm" -> player.addPermission(words[2]);
