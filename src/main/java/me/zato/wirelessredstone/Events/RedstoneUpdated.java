@@ -96,15 +96,13 @@ public class RedstoneUpdated {
 
 	public static RedstoneDevice getRedstoneDevice(Location location) {
 		
-		RedstoneDevice redDev = StorageUtil.getDeviceByLocation(location);
-		return redDev;
+		return StorageUtil.getDeviceByLocation(location);
 		
 	}
 	
 	public static RedstoneDevice getRedstoneDevice(String id) {
 		
-		RedstoneDevice redDev = StorageUtil.readDevice(id);
-		return redDev;
+		return StorageUtil.readDevice(id);
 		
 	}
 	
