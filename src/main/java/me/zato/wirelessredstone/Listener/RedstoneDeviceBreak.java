@@ -153,8 +153,6 @@ public class RedstoneDeviceBreak implements Listener {
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onRedstoneBreakByExplosion(EntityExplodeEvent e) {
-        e.blockList();
-
         for (Block block : e.blockList()) {
             if (block.getType() != ItemManager.RedstoneSender.getType() && block.getType() != ItemManager.RedstoneReceiver.getType())
                 continue;

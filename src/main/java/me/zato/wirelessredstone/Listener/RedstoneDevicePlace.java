@@ -63,7 +63,6 @@ public class RedstoneDevicePlace implements Listener {
             return;
         }
         Block block = e.getBlock();
-        e.getItemInHand();
 
         // The owner is stored as the player's UUID string.
         RedstoneDevice redDev = new RedstoneDevice(e.getPlayer().getUniqueId().toString(), RedstoneType.RedstoneSender, block.getLocation());
@@ -77,7 +76,6 @@ public class RedstoneDevicePlace implements Listener {
             return;
         }
         Block block = e.getBlock();
-        e.getItemInHand();
 
         RedstoneDevice redDev = new RedstoneDevice(e.getPlayer().getUniqueId().toString(), RedstoneType.RedstoneReceiver, block.getLocation());
         StorageUtil.addDevice(redDev);
